@@ -39,7 +39,7 @@ public final class EmptyError implements OCamlJavaModule {
     static {
         // Constants are stored per thread, so each thread sees the block built by createConstants
         // rather than a shared instance.
-        CONSTANTS = ThreadLocalFactory.constantsStorage(MethodHandles.lookup().lookupClass());
+        CONSTANTS = ThreadLocalFactory.constantsStorage(EmptyError.class);
         GLOBALS = ThreadLocalFactory.globalStorage("Camlp4__Struct__EmptyError");
         // Each handle resolves through Linkage, so a lookup failure is rethrown here and aborts
         // class initialisation.
@@ -96,7 +96,7 @@ public final class EmptyError implements OCamlJavaModule {
         // including a stored error.
         if ((linkage = Linkage.cells.get(0)) == null) {
             try {
-                linkage = Linkage.keep(0, MethodHandles.lookup().findStatic(MethodHandles.lookup().lookupClass(), "print_1010", EmptyError.unaryType()), null);
+                linkage = Linkage.keep(0, MethodHandles.lookup().findStatic(EmptyError.class, "print_1010", EmptyError.unaryType()), null);
             }
             catch (ReflectiveOperationException ex) {
                 // Reflective failures are converted to the matching LinkageError so every caller
@@ -112,9 +112,7 @@ public final class EmptyError implements OCamlJavaModule {
     }
     
     private static MethodType unaryType() {
-        final Class<?>[] array = new Class[1];
-        array[0] = org.ocamljava.runtime.values.Value.class;
-        return MethodType.methodType(Value.class, array);
+        return MethodType.methodType(Value.class, Value.class);
     }
     
     private static MethodHandle toStringHandle() {
@@ -122,7 +120,7 @@ public final class EmptyError implements OCamlJavaModule {
         // Slot 1 of cells caches the to_string lookup.
         if ((linkage = Linkage.cells.get(1)) == null) {
             try {
-                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(MethodHandles.lookup().lookupClass(), "to_string_1011", EmptyError.unaryType()), null);
+                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(EmptyError.class, "to_string_1011", EmptyError.unaryType()), null);
             }
             catch (ReflectiveOperationException ex) {
                 linkage = Linkage.keep(1, null, Linkage.failure(ex));

@@ -32,7 +32,7 @@ public final class EmptyPrinter implements OCamlJavaModule {
     public static final MethodHandle Make_3067;
 
     static {
-        CONSTANTS = ThreadLocalFactory.constantsStorage(MethodHandles.lookup().lookupClass());
+        CONSTANTS = ThreadLocalFactory.constantsStorage(EmptyPrinter.class);
         GLOBALS = ThreadLocalFactory.globalStorage("Camlp4__Struct__EmptyPrinter");
         // Each lookup goes through Linkage, so a failure is thrown here during class
         // initialisation.
@@ -54,16 +54,14 @@ public final class EmptyPrinter implements OCamlJavaModule {
      * the slot 0 message.
      */
     public static Value print_implem_3066(Value param0, Value param1, Value param2) throws Fail.Exception, Fatal.Exception {
-        final Value constants;
-        return Pervasives.failwith_1003((constants = (Value)CONSTANTS.get()).get0());
+        return Pervasives.failwith_1003(((Value)CONSTANTS.get()).get0());
     }
     
     /**
      * Ignores its three arguments and always fails with the slot 1 message.
      */
     public static Value print_interf_3065(Value param0, Value param1, Value param2) throws Fail.Exception, Fatal.Exception {
-        final Value constants;
-        return Pervasives.failwith_1003((constants = (Value)CONSTANTS.get()).get1());
+        return Pervasives.failwith_1003(((Value)CONSTANTS.get()).get1());
     }
     
     /**
@@ -86,7 +84,7 @@ public final class EmptyPrinter implements OCamlJavaModule {
         // calls.
         if ((linkage = Linkage.cells.get(0)) == null) {
             try {
-                linkage = Linkage.keep(0, MethodHandles.lookup().findStatic(MethodHandles.lookup().lookupClass(), "print_implem_3066", EmptyPrinter.ternaryType()), null);
+                linkage = Linkage.keep(0, MethodHandles.lookup().findStatic(EmptyPrinter.class, "print_implem_3066", EmptyPrinter.ternaryType()), null);
             }
             catch (ReflectiveOperationException ex) {
                 // Reflective exceptions are turned into the corresponding LinkageError before
@@ -102,11 +100,7 @@ public final class EmptyPrinter implements OCamlJavaModule {
     }
     
     private static MethodType ternaryType() {
-        final Class<?>[] array = new Class[3];
-        array[0] = org.ocamljava.runtime.values.Value.class;
-        array[1] = org.ocamljava.runtime.values.Value.class;
-        array[2] = org.ocamljava.runtime.values.Value.class;
-        return MethodType.methodType(Value.class, array);
+        return MethodType.methodType(Value.class, Value.class, Value.class, Value.class);
     }
     
     private static MethodHandle interfHandle() {
@@ -114,7 +108,7 @@ public final class EmptyPrinter implements OCamlJavaModule {
         // Slot 1 of cells caches the print_interf lookup.
         if ((linkage = Linkage.cells.get(1)) == null) {
             try {
-                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(MethodHandles.lookup().lookupClass(), "print_interf_3065", EmptyPrinter.ternaryType()), null);
+                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(EmptyPrinter.class, "print_interf_3065", EmptyPrinter.ternaryType()), null);
             }
             catch (ReflectiveOperationException ex) {
                 linkage = Linkage.keep(1, null, Linkage.failure(ex));
@@ -131,7 +125,7 @@ public final class EmptyPrinter implements OCamlJavaModule {
         // Slot 2 of cells caches the Make lookup, which uses the one-argument type.
         if ((linkage = Linkage.cells.get(2)) == null) {
             try {
-                linkage = Linkage.keep(2, MethodHandles.lookup().findStatic(MethodHandles.lookup().lookupClass(), "Make_3067", EmptyPrinter.unaryType()), null);
+                linkage = Linkage.keep(2, MethodHandles.lookup().findStatic(EmptyPrinter.class, "Make_3067", EmptyPrinter.unaryType()), null);
             }
             catch (ReflectiveOperationException ex) {
                 linkage = Linkage.keep(2, null, Linkage.failure(ex));
@@ -144,9 +138,7 @@ public final class EmptyPrinter implements OCamlJavaModule {
     }
     
     private static MethodType unaryType() {
-        final Class<?>[] array = new Class[1];
-        array[0] = org.ocamljava.runtime.values.Value.class;
-        return MethodType.methodType(Value.class, array);
+        return MethodType.methodType(Value.class, Value.class);
     }
 
     private static final class Linkage
