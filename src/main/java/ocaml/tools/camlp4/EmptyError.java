@@ -103,8 +103,8 @@ public final class EmptyError implements OCamlJavaModule {
                 // sees the same Error type.
                 linkage = Linkage.keep(0, null, Linkage.failure(ex));
             }
-            catch (LinkageError ex2) {
-                linkage = Linkage.keep(0, null, ex2);
+            catch (LinkageError error) {
+                linkage = Linkage.keep(0, null, error);
             }
         }
         // Throws the cached error if the lookup failed, otherwise returns the handle.
@@ -125,8 +125,8 @@ public final class EmptyError implements OCamlJavaModule {
             catch (ReflectiveOperationException ex) {
                 linkage = Linkage.keep(1, null, Linkage.failure(ex));
             }
-            catch (LinkageError ex2) {
-                linkage = Linkage.keep(1, null, ex2);
+            catch (LinkageError error) {
+                linkage = Linkage.keep(1, null, error);
             }
         }
         return (MethodHandle)linkage.get();
@@ -159,18 +159,18 @@ public final class EmptyError implements OCamlJavaModule {
             return this.value;
         }
         
-        static Object site(final MethodHandle target, final Object... arraySetTarget) {
+        static Object site(final MethodHandle bootstrap, final Object... arguments) {
             try {
-                final Object invokeWithArguments = target.invokeWithArguments(arraySetTarget);
-                if (!(invokeWithArguments instanceof CallSite)) {
+                final Object callSite = bootstrap.invokeWithArguments(arguments);
+                if (!(callSite instanceof CallSite)) {
                     throw new ClassCastException();
                 }
                 // Index 2 of the bootstrap arguments is taken to be the expected MethodType; a
                 // call site of another type is rejected.
-                if (!((CallSite)invokeWithArguments).getTarget().type().equals(arraySetTarget[2])) {
+                if (!((CallSite)callSite).getTarget().type().equals(arguments[2])) {
                     throw new WrongMethodTypeException();
                 }
-                return invokeWithArguments;
+                return callSite;
             }
             catch (Error error) {
                 throw error;
@@ -180,15 +180,15 @@ public final class EmptyError implements OCamlJavaModule {
             }
         }
         
-        static Object constant(final MethodHandle objectMH, final Object... arraySetTarget) {
+        static Object constant(final MethodHandle bootstrap, final Object... arguments) {
             try {
                 // The bootstrap handle must take at least a Lookup followed by another argument.
-                if (objectMH.type().parameterCount() < 2 || objectMH.type().parameterType(0) != MethodHandles.Lookup.class) {
+                if (bootstrap.type().parameterCount() < 2 || bootstrap.type().parameterType(0) != MethodHandles.Lookup.class) {
                     throw new BootstrapMethodError();
                 }
                 // Passing the result through identity on the class at index 2 casts it to that
                 // type, failing if it does not match.
-                return MethodHandles.identity((Class)arraySetTarget[2]).invoke(objectMH.invokeWithArguments(arraySetTarget));
+                return MethodHandles.identity((Class)arguments[2]).invoke(bootstrap.invokeWithArguments(arguments));
             }
             catch (Error error) {
                 throw error;

@@ -91,8 +91,8 @@ public final class EmptyPrinter implements OCamlJavaModule {
                 // caching.
                 linkage = Linkage.keep(0, null, Linkage.failure(ex));
             }
-            catch (LinkageError ex2) {
-                linkage = Linkage.keep(0, null, ex2);
+            catch (LinkageError error) {
+                linkage = Linkage.keep(0, null, error);
             }
         }
         // Throws the cached error when the lookup failed.
@@ -113,8 +113,8 @@ public final class EmptyPrinter implements OCamlJavaModule {
             catch (ReflectiveOperationException ex) {
                 linkage = Linkage.keep(1, null, Linkage.failure(ex));
             }
-            catch (LinkageError ex2) {
-                linkage = Linkage.keep(1, null, ex2);
+            catch (LinkageError error) {
+                linkage = Linkage.keep(1, null, error);
             }
         }
         return (MethodHandle)linkage.get();
@@ -130,8 +130,8 @@ public final class EmptyPrinter implements OCamlJavaModule {
             catch (ReflectiveOperationException ex) {
                 linkage = Linkage.keep(2, null, Linkage.failure(ex));
             }
-            catch (LinkageError ex2) {
-                linkage = Linkage.keep(2, null, ex2);
+            catch (LinkageError error) {
+                linkage = Linkage.keep(2, null, error);
             }
         }
         return (MethodHandle)linkage.get();
@@ -168,18 +168,18 @@ public final class EmptyPrinter implements OCamlJavaModule {
             return this.value;
         }
         
-        static Object site(final MethodHandle target, final Object... arraySetTarget) {
+        static Object site(final MethodHandle bootstrap, final Object... arguments) {
             try {
-                final Object invokeWithArguments = target.invokeWithArguments(arraySetTarget);
-                if (!(invokeWithArguments instanceof CallSite)) {
+                final Object callSite = bootstrap.invokeWithArguments(arguments);
+                if (!(callSite instanceof CallSite)) {
                     throw new ClassCastException();
                 }
                 // Index 2 of the bootstrap arguments is treated as the required MethodType; a
                 // mismatched call site raises WrongMethodTypeException.
-                if (!((CallSite)invokeWithArguments).getTarget().type().equals(arraySetTarget[2])) {
+                if (!((CallSite)callSite).getTarget().type().equals(arguments[2])) {
                     throw new WrongMethodTypeException();
                 }
-                return invokeWithArguments;
+                return callSite;
             }
             catch (Error error) {
                 throw error;
@@ -189,15 +189,15 @@ public final class EmptyPrinter implements OCamlJavaModule {
             }
         }
         
-        static Object constant(final MethodHandle objectMH, final Object... arraySetTarget) {
+        static Object constant(final MethodHandle bootstrap, final Object... arguments) {
             try {
                 // The bootstrap handle must start with a Lookup parameter and take at least two
                 // parameters.
-                if (objectMH.type().parameterCount() < 2 || objectMH.type().parameterType(0) != MethodHandles.Lookup.class) {
+                if (bootstrap.type().parameterCount() < 2 || bootstrap.type().parameterType(0) != MethodHandles.Lookup.class) {
                     throw new BootstrapMethodError();
                 }
                 // identity on the class at index 2 casts the produced constant to that type.
-                return MethodHandles.identity((Class)arraySetTarget[2]).invoke(objectMH.invokeWithArguments(arraySetTarget));
+                return MethodHandles.identity((Class)arguments[2]).invoke(bootstrap.invokeWithArguments(arguments));
             }
             catch (Error error) {
                 throw error;
