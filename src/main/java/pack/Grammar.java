@@ -25,7 +25,6 @@ return Value.createBlock(0);
  */
 public static Value entry() throws Fail.Exception,Fatal.Exception
 {
-{
 // Registers the packed submodules as the fields of this module's global block.
 final Value globalTable = AbstractNativeRunner.createGlobal("Camlp4__Struct__Grammar", 13);
 // Each getGlobal reads a submodule global, so those submodules must have run their own entry
@@ -48,6 +47,5 @@ globalTable.set(11, AbstractNativeRunner.getGlobal("Camlp4__Struct__Grammar__Fin
 // step with field accesses.
 globalTable.set(12, AbstractNativeRunner.getGlobal("Camlp4__Struct__Grammar__Static"));
 return Value.ZERO;
-}
 }
 }

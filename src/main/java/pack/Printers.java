@@ -25,7 +25,6 @@ return Value.createBlock(0);
  */
 public static Value entry() throws Fail.Exception,Fatal.Exception
 {
-{
 // Registers the packed submodules as the fields of this module's global block.
 final Value globalTable = AbstractNativeRunner.createGlobal("Camlp4__Printers", 5);
 // Positions zero to four are what field accesses on Camlp4__Printers index, so order here is part
@@ -36,6 +35,5 @@ globalTable.set2(AbstractNativeRunner.getGlobal("Camlp4__Printers__Null"));
 globalTable.set3(AbstractNativeRunner.getGlobal("Camlp4__Printers__OCaml"));
 globalTable.set4(AbstractNativeRunner.getGlobal("Camlp4__Printers__OCamlr"));
 return Value.ZERO;
-}
 }
 }

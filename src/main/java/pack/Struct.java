@@ -25,7 +25,6 @@ return Value.createBlock(0);
  */
 public static Value entry() throws Fail.Exception,Fatal.Exception
 {
-{
 // Registers the packed submodules as the fields of this module's global block.
 final Value globalTable = AbstractNativeRunner.createGlobal("Camlp4__Struct", 15);
 globalTable.set0(AbstractNativeRunner.getGlobal("Camlp4__Struct__AstFilters"));
@@ -48,6 +47,5 @@ globalTable.set(13, AbstractNativeRunner.getGlobal("Camlp4__Struct__Quotation"))
 // one.
 globalTable.set(14, AbstractNativeRunner.getGlobal("Camlp4__Struct__Grammar"));
 return Value.ZERO;
-}
 }
 }
