@@ -439,7 +439,7 @@ public final class ocamljavaMain extends AbstractNativeRunner {
 	// ones, and a map of bindings passed to executeWithBindings. Unlike mainWithReturn, it returns
 	// the run's result value rather than the runner. The setup between construction and execution
 	// must stay identical to mainWithReturn.
-	public static Value mainScripting(final String[] args,final java.util.Map map,final InputStream stdin,final PrintStream stdout,final PrintStream stderr) throws OCamlJavaException {
+	public static Value mainScripting(final String[] args,final java.util.Map bindings,final InputStream stdin,final PrintStream stdout,final PrintStream stderr) throws OCamlJavaException {
 		// This line differs from mainWithReturn only in the three stream arguments. The resource
 		// name, the false flag and the jar name are shared.
 		final AbstractNativeRunner runner=new ocamljavaMain(Parameters.fromStream(ocamljavaMain.class.getResourceAsStream("ocamljava.parameters"),args,stdin,stdout,stderr,false,"mkcamlp4.jar",ocamljavaMain.class));
@@ -546,9 +546,9 @@ public final class ocamljavaMain extends AbstractNativeRunner {
 		runner.setConstant(Register.class,Register.createConstants());
 		runner.setConstant(Camlp4.class,Camlp4.createConstants());
 		runner.setConstant(Mkcamlp4.class,Mkcamlp4.createConstants());
-		// The map goes straight to executeWithBindings. This class neither reads it nor checks it
+		// The bindings go straight to executeWithBindings. This class neither reads them nor checks them
 		// for null.
-		runner.executeWithBindings(map);
+		runner.executeWithBindings(bindings);
 		// The result is read after the run has finished, so it reflects whatever the run stored
 		// last.
 		return runner.getResult();
